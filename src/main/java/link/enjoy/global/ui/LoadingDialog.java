@@ -1,0 +1,32 @@
+package link.enjoy.global.ui;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.animation.LinearInterpolator;
+
+class LoadingDialog extends Dialog {
+
+    private final WaveView mWaveView;
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.dialog_style);
+        setContentView(R.layout.loading_dialog);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        mWaveView = (WaveView) findViewById(R.id.wave_view);
+        startAnim();
+    }
+
+    /**
+     * 启动波浪平移动画
+     */
+    public void startAnim() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setDuration(1000);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
+    }
+}

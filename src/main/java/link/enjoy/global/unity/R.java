@@ -1,0 +1,5 @@
+package link.enjoy.global.unity;
+
+public final class R {
+    private R(){}
+}
