@@ -1,0 +1,6 @@
+package link.enjoy.global;
+
+import link.enjoy.global.base.GetSkuDetailListenerBase;
+
+public interface GetSkuDetailListener extends GetSkuDetailListenerBase {
+}

@@ -1,0 +1,7 @@
+package link.enjoy.global.common.login;
+
+public interface ChangePasswordResultCallback {
+    void onChangePasswordSuccess();
+
+    void onChangePasswordFail(String code, String msg);
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook), whose androidx dependencies no reachable registry
+ * serves: only the members the SDK calls.
+ * The current token is set by a successful login and cleared by logOut.
+ */
+package com.facebook;
+
+public final class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final long expires;
+
+    public AccessToken(String token, long expires) {
+        this.token = token;
+        this.expires = expires;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expires;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services (com.google.android.gms), which no reachable registry serves:
+ * only the members the SDK calls.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+}
