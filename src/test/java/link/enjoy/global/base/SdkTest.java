@@ -53,6 +53,17 @@ public abstract class SdkTest {
     public void startServer() throws Exception {
         server = new VendorServer();
         pointAt(server.baseUrl());
+        forgetSdk();
+        BillingClient.reset();
+        Track.records.clear();
+        GoogleSignIn.getClient(null, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        LoginManager.getInstance().logOut();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setMetaData("app-1", CONFIG);
+    }
+
+    /** Forgets the SDK's process-wide singletons, as a new process would start without them. */
+    protected static void forgetSdk() throws IllegalAccessException {
         for (Class<?> c : new Class<?>[]{EnjoyGlobal.class, CommonLogin.class, LoginConfig.class, UserSession.class,
                 GoogleLoginHelper.class, FacebookLoginHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -63,12 +74,6 @@ public abstract class SdkTest {
                 }
             }
         }
-        BillingClient.reset();
-        Track.records.clear();
-        GoogleSignIn.getClient(null, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
-        LoginManager.getInstance().logOut();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        setMetaData("app-1", CONFIG);
     }
 
     @After

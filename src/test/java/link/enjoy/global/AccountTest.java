@@ -1,0 +1,123 @@
+package link.enjoy.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import link.enjoy.global.base.SdkTest;
+import link.enjoy.global.common.login.AppUser;
+import link.enjoy.global.common.login.CommonLogin;
+import link.enjoy.global.common.login.LoginResultCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends SdkTest {
+
+    private Outcome signUp(EnjoyGlobal sdk, String account, String password) {
+        Outcome outcome = new Outcome();
+        sdk.enjoyUserSignUp(account, password, outcome);
+        return outcome.await();
+    }
+
+    private Outcome login(EnjoyGlobal sdk, String account, String password) {
+        Outcome outcome = new Outcome();
+        sdk.loginWithEnjoy(account, password, outcome);
+        return outcome.await();
+    }
+
+    @Test
+    public void signUpChecksFormatsAndRefusesATakenName() {
+        EnjoyGlobal sdk = build();
+        assertEquals("9001", signUp(sdk, "1player", "password1").code);
+        assertEquals("9002", signUp(sdk, "player1", "short").code);
+        assertTrue(signUp(sdk, "player1", "password1").ok);
+        assertEquals("1031", signUp(sdk, "player1", "password2").code);
+    }
+
+    @Test
+    public void loginStoresTheSessionAndSendsItsToken() {
+        EnjoyGlobal sdk = build();
+        assertEquals("-1", login(sdk, "", "").code);
+        String[] empty = new String[2];
+        CommonLogin.getInstance().loginWithEnjoy("player1", "", new LoginResultCallback() {
+            @Override public void onLoginSuccess(AppUser appUser) {
+            }
+
+            @Override public void onLoginFailed(String code, String msg) {
+                empty[0] = code;
+                empty[1] = msg;
+            }
+        });
+        assertEquals("-1", empty[0]);
+        assertEquals(activity.getString(0x7f09001a), empty[1]);
+        signUp(sdk, "player1", "password1");
+        assertEquals("1020", login(sdk, "player1", "password2").code);
+
+        Outcome ok = login(sdk, "player1", "password1");
+        assertEquals("enjoy", ok.user.loginType);
+        String token = ok.user.accessToken;
+        signUp(sdk, "player2", "password2");
+        assertEquals(token, last("appapi/signup").get("access_token"));
+        assertEquals(ok.user.unid, server.sessionUser(token));
+
+        sdk.logout();
+        signUp(sdk, "player3", "password3");
+        assertNull(last("appapi/signup").get("access_token"));
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOneAndTheNewOneLogsIn() {
+        EnjoyGlobal sdk = build();
+        signUp(sdk, "player1", "password1");
+        Outcome outcome = new Outcome();
+        sdk.changePassword("player1", "password1", "short", outcome);
+        assertEquals("9003", outcome.code);
+        outcome = new Outcome();
+        sdk.changePassword("player1", "wrongpass", "password2", outcome);
+        assertEquals("1020", outcome.await().code);
+        outcome = new Outcome();
+        sdk.changePassword("player1", "password1", "password2", outcome);
+        assertTrue(outcome.await().ok);
+        assertFalse(login(sdk, "player1", "password1").ok);
+        assertTrue(login(sdk, "player1", "password2").ok);
+    }
+
+    @Test
+    public void guestLoginGivesOneUserPerDevice() {
+        EnjoyGlobal sdk = build();
+        Outcome first = new Outcome();
+        sdk.loginWithAnonymous(first);
+        Outcome second = new Outcome();
+        sdk.loginWithAnonymous(second);
+        assertEquals("android_guest", first.await().user.loginType);
+        assertEquals(first.user.unid, second.await().user.unid);
+        assertNotEquals(first.user.accessToken, second.user.accessToken);
+    }
+
+    @Test
+    public void usageTimeIsSentEveryMinuteAndLeftoversAtTheNextStart() throws Exception {
+        build();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        String sent = last("appapi/usagestatcol").get("usagestatcol");
+        assertTrue(sent, sent.contains("run_time"));
+        String uuid = sent.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
+
+        forgetSdk();
+        build();
+        waitFor(() -> server.received("appapi/usagestatcol").size() == 2);
+        List<Map<String, String>> reports = server.received("appapi/usagestatcol");
+        assertTrue(reports.get(1).get("usagestatcol").contains(uuid));
+    }
+}
