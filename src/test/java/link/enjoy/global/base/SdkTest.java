@@ -93,6 +93,11 @@ public abstract class SdkTest {
         ApiBase.API_NEW_PASSWORD = base + "appapi/editpassword";
     }
 
+    /** Sends pay finish elsewhere, as when the server cannot be reached for it. */
+    public static void payFinishAt(String url) {
+        ApiBase.PAY_FINISH = url;
+    }
+
     /** The game's manifest meta-data. */
     public static void setMetaData(Activity activity, String appId, String config) {
         Bundle meta = new Bundle();
