@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import link.enjoy.global.base.SdkTest;
 import link.enjoy.global.common.login.AppUser;
@@ -109,15 +107,19 @@ public class AccountTest extends SdkTest {
     @Test
     public void usageTimeIsSentEveryMinuteAndLeftoversAtTheNextStart() throws Exception {
         build();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // One second at a time, so that the counting thread, which runs on its own, keeps up.
+        for (int second = 0; second <= 60; second++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         String sent = last("appapi/usagestatcol").get("usagestatcol");
-        assertTrue(sent, sent.contains("run_time"));
+        assertFalse(sent, sent.contains("\"run_time\":\"0\""));
         String uuid = sent.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
 
+        int reports = server.received("appapi/usagestatcol").size();
         forgetSdk();
         build();
-        waitFor(() -> server.received("appapi/usagestatcol").size() == 2);
-        List<Map<String, String>> reports = server.received("appapi/usagestatcol");
-        assertTrue(reports.get(1).get("usagestatcol").contains(uuid));
+        waitFor(() -> server.received("appapi/usagestatcol").size() > reports);
+        assertTrue(last("appapi/usagestatcol").get("usagestatcol").contains(uuid));
     }
 }

@@ -9,6 +9,9 @@ import java.util.Map;
 
 import link.enjoy.global.base.SdkTest;
 import link.enjoy.global.base.util.LogUtil;
+import link.enjoy.global.game.EnjoyGame;
+import link.enjoy.global.track.Track;
+import link.enjoy.mediation.EnjoyMediation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,18 @@ public class StartTest extends SdkTest {
         assertFalse(LogUtil.isDebug);
         sdk.setDebug(true);
         assertTrue(LogUtil.isDebug);
+    }
+
+    @Test
+    public void optionalModulesStartAndFollowTheDebugFlag() {
+        String[] answer = new String[1];
+        EnjoyGame.started = false;
+        EnjoyMediation.started = false;
+        new EnjoyGlobal.Builder(activity).setDebug(true).initGame(result -> answer[0] = result).initMediation().build();
+        assertTrue(Track.debug && EnjoyGame.debug && EnjoyMediation.debug);
+        assertEquals(activity.getPackageName(), answer[0]);
+        assertTrue(EnjoyGame.started && EnjoyMediation.started);
+        new EnjoyGlobal.Builder(activity).setDebug(false);
+        assertFalse(Track.debug || EnjoyGame.debug || EnjoyMediation.debug);
     }
 }

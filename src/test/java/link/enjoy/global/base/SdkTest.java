@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -99,13 +100,13 @@ public abstract class SdkTest {
     }
 
     /** The game's manifest meta-data. */
-    public static void setMetaData(Activity activity, String appId, String config) {
+    public static void setMetaData(Context context, String appId, String config) {
         Bundle meta = new Bundle();
         meta.putString("enjoy.appid", appId);
         meta.putString("enjoy.secret", "secret-1");
         meta.putString("enjoy.market", "MARKET_GOOGLE");
         meta.putString("enjoy.global.config", Base64.encodeToString(config.getBytes(), Base64.NO_WRAP));
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .applicationInfo.metaData = meta;
     }
 
