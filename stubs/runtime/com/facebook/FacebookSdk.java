@@ -9,7 +9,6 @@ import android.content.Context;
 public final class FacebookSdk {
     private static String applicationId;
     private static boolean initialized;
-    private static boolean debugEnabled;
 
     public static void setApplicationId(String id) {
         applicationId = id;
@@ -28,10 +27,5 @@ public final class FacebookSdk {
     }
 
     public static void setIsDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
-    }
-
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
     }
 }

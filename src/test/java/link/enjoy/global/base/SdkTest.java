@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -68,8 +69,8 @@ public abstract class SdkTest {
         for (Class<?> c : new Class<?>[]{EnjoyGlobal.class, CommonLogin.class, LoginConfig.class, UserSession.class,
                 GoogleLoginHelper.class, FacebookLoginHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
-                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
