@@ -43,6 +43,7 @@ public class BillingClient {
         public static final int ITEM_NOT_OWNED = 8;
     }
 
+    private static final BillingResult OK = new BillingResult(BillingResponseCode.OK, "");
     private static final Map<String, SkuDetails> catalogue = new LinkedHashMap<>();
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static boolean nextFlowPaid;
@@ -97,7 +98,7 @@ public class BillingClient {
     public void startConnection(BillingClientStateListener stateListener) {
         main.post(() -> {
             ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            stateListener.onBillingSetupFinished(OK);
         });
     }
 
@@ -106,7 +107,7 @@ public class BillingClient {
     }
 
     public BillingResult isFeatureSupported(String feature) {
-        return ready ? new BillingResult(BillingResponseCode.OK, "")
+        return ready ? OK
                 : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
     }
 
@@ -120,7 +121,7 @@ public class BillingClient {
                 }
             }
         }
-        main.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+        main.post(() -> responseListener.onSkuDetailsResponse(OK, found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -133,10 +134,10 @@ public class BillingClient {
             if (bought == null) {
                 listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
             } else {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(bought));
+                listener.onPurchasesUpdated(OK, Collections.singletonList(bought));
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "");
+        return OK;
     }
 
     private static Purchase buy(SkuDetails details, String packageName) {
@@ -159,7 +160,7 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         synchronized (BillingClient.class) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(owned.values()));
+            return new Purchase.PurchasesResult(OK, new ArrayList<>(owned.values()));
         }
     }
 
@@ -168,7 +169,7 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             consumed = owned.remove(params.purchaseToken) != null;
         }
-        BillingResult result = consumed ? new BillingResult(BillingResponseCode.OK, "")
+        BillingResult result = consumed ? OK
                 : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
         main.post(() -> consumeListener.onConsumeResponse(result, params.purchaseToken));
     }
