@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import link.enjoy.global.BuyProductListener;
@@ -27,6 +28,7 @@ import link.enjoy.global.GetSkuDetailListener;
 import link.enjoy.global.LoginCallback;
 import link.enjoy.global.RetrieveOrderListener;
 import link.enjoy.global.SignUpCallback;
+import link.enjoy.global.base.util.net.HttpRequest;
 import link.enjoy.global.common.login.CommonLogin;
 import link.enjoy.global.common.login.FacebookLoginHelper;
 import link.enjoy.global.common.login.GoogleLoginHelper;
@@ -78,8 +80,13 @@ public abstract class SdkTest {
         }
     }
 
+    /** Lets the SDK's requests finish first: a request cut off by the server's stop waits out its read timeout. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field executors = HttpRequest.class.getDeclaredField("executors");
+        executors.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executors.get(null);
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         server.stop();
     }
 
