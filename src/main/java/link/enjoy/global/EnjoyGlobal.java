@@ -83,7 +83,6 @@ public class EnjoyGlobal {
       synchronized (EnjoyGlobal.class) {
         if (instance == null) {
           instance = new EnjoyGlobal();
-          registerActivityLifecycle(activity);
           // Order decides the store when several modules are on the classpath: HuaWei wins over
           // Google, Google over Oppo, and so on down to Vivo.
           if (ClassUtil.classIsExist("link.enjoy.global.huawei.GlobalHuaWei")) {
@@ -112,9 +111,11 @@ public class EnjoyGlobal {
             enjoyGlobalBase = new GlobalVivo(activity, isDebug);
           }
           else {
-            // With no store module present, build() returns null and isInit() stays false. The
-            // lifecycle callbacks registered above are not removed, though.
+            // With no store module present, build() returns null and isInit() stays false.
             instance = null;
+          }
+          if (instance != null) {
+            registerActivityLifecycle(activity);
           }
         }
       }
@@ -455,8 +456,7 @@ public void querySubscription(SubscriptionQueryListenerBase base){
       if (ClassUtil.classIsExist("link.enjoy.global.track.Track")) {
         Track.setDebug(debug);
       }
-      // The check looks for link.enjoy.global.safe.SafetyNet, but the call goes to EnjoySafetyNet.
-      if (ClassUtil.classIsExist("link.enjoy.global.safe.SafetyNet")) {
+      if (ClassUtil.classIsExist("link.enjoy.global.safe.EnjoySafetyNet")) {
         EnjoySafetyNet.setDebug(debug);
       }
       if (ClassUtil.classIsExist("link.enjoy.global.game.EnjoyGame")) {

@@ -7,13 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import link.enjoy.global.base.SdkTest;
+import link.enjoy.global.base.util.net.HttpRequest;
 import link.enjoy.global.common.login.AppUser;
 import link.enjoy.global.common.login.CommonLogin;
+import link.enjoy.global.common.login.EnjoyLoginCallback;
+import link.enjoy.global.common.login.GoogleLoginCallback;
+import link.enjoy.global.common.login.GoogleLoginHelper;
 import link.enjoy.global.common.login.LoginResultCallback;
 
 import org.junit.Test;
@@ -76,6 +86,26 @@ public class AccountTest extends SdkTest {
     }
 
     @Test
+    public void aLoginReplyWithoutANickNameStillLogsIn() {
+        build();
+        List<String> unids = new ArrayList<>();
+        LoginResultCallback callback = new LoginResultCallback() {
+            @Override public void onLoginSuccess(AppUser appUser) {
+                unids.add(appUser.unid);
+            }
+
+            @Override public void onLoginFailed(String code, String msg) {
+            }
+        };
+        String reply = "{\"appUser\":{\"unid\":\"7\",\"nick_name\":null},\"accessToken\":{\"token\":\"t\"},\"refreshToken\":{\"token\":\"r\"}}";
+        new EnjoyLoginCallback(callback).onResponse(JsonParser.parseString(reply).getAsJsonObject());
+        GoogleLoginHelper.loginCallback = callback;
+        new GoogleLoginCallback().onResponse(JsonParser.parseString(reply).getAsJsonObject());
+        assertEquals(List.of("7", "7"), unids);
+        assertEquals("t", CommonLogin.getInstance().getUserToken());
+    }
+
+    @Test
     public void changePasswordNeedsTheOldOneAndTheNewOneLogsIn() {
         EnjoyGlobal sdk = build();
         signUp(sdk, "player1", "password1");
@@ -102,6 +132,25 @@ public class AccountTest extends SdkTest {
         assertEquals("android_guest", first.await().user.loginType);
         assertEquals(first.user.unid, second.await().user.unid);
         assertNotEquals(first.user.accessToken, second.user.accessToken);
+    }
+
+    @Test
+    public void finishedRequestsLeaveTheTaskListAndCancelAllReachesEveryPendingOne() throws Exception {
+        Field field = HttpRequest.class.getDeclaredField("taskList");
+        field.setAccessible(true);
+        List<?> tasks = (List<?>) field.get(null);
+        // Forgets the tasks of earlier tests, whose results their ended loopers never delivered.
+        tasks.clear();
+        EnjoyGlobal sdk = build();
+        sdk.loginWithAnonymous(new Outcome());
+        waitFor(tasks::isEmpty);
+        sdk.loginWithAnonymous(new Outcome());
+        sdk.loginWithAnonymous(new Outcome());
+        List<?> pending = new ArrayList<>(tasks);
+        HttpRequest.cancelAllRequest();
+        for (Object task : pending) {
+            assertTrue(((AsyncTask<?, ?, ?>) task).isCancelled());
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import link.enjoy.global.base.util.LogUtil;
 import link.enjoy.global.base.util.SharedPreferencesUtils;
@@ -59,7 +60,7 @@ class TimeHelper implements Application.ActivityLifecycleCallbacks {
             LogUtil.e(TAG, "TimeHelper: " + last);
             Type mapType = new TypeToken<Map<String, Map<String, String>>>() {
             }.getType();
-            lastData = new Gson().fromJson(last, mapType);
+            lastData = new ConcurrentHashMap<>(new Gson().fromJson(last, mapType));
 
             Set<Map.Entry<String, Map<String, String>>> entries = lastData.entrySet();
             List<Map<String, String>> data = new ArrayList<>();
@@ -70,7 +71,7 @@ class TimeHelper implements Application.ActivityLifecycleCallbacks {
                 @Override
                 protected void onResponse(JsonObject data) {
                     // Only the in-memory map is pruned; the stored copy is overwritten at the next
-                    // save.
+                    // save. The map is concurrent, as the save runs on the looper thread.
                     Iterator<Map.Entry<String, Map<String, String>>> it = entries.iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, Map<String, String>> entry = it.next();
@@ -148,7 +149,7 @@ class TimeHelper implements Application.ActivityLifecycleCallbacks {
                 Map<String, String> map = getData();
                 if (isForeground) {
                     if (lastData == null) {
-                        lastData = new HashMap<>();
+                        lastData = new ConcurrentHashMap<>();
                     }
                     lastData.put(uuid, map);
 

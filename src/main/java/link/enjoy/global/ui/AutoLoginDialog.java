@@ -14,6 +14,7 @@ class AutoLoginDialog extends Dialog {
 
     private final WaveView mWaveView;
     private final TextView mAutoLoginText;
+    private ObjectAnimator animator;
     private CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -37,7 +38,6 @@ class AutoLoginDialog extends Dialog {
         this.autoLoginListener = autoLoginListener;
         setContentView(R.layout.auto_login_dialog);
         mWaveView = (WaveView) findViewById(R.id.wave_view);
-        startAnim();
 
         mAutoLoginText = (TextView) findViewById(R.id.tv_auto_login);
         setCancelable(false);
@@ -47,6 +47,7 @@ class AutoLoginDialog extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 countDownTimer.cancel();
                 countDownTimer = null;
+                animator.cancel();
             }
         });
 
@@ -61,6 +62,7 @@ class AutoLoginDialog extends Dialog {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                startAnim();
                 countDownTimer.start();
             }
         });
@@ -70,7 +72,7 @@ class AutoLoginDialog extends Dialog {
      * 启动波浪平移动画
      */
     public void startAnim() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f);
+        animator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());

@@ -25,5 +25,6 @@ public class EnjoyGlobalUI {
         EnjoyGlobal enjoyGlobal = EnjoyGlobal.getInstance();
         enjoyGlobal.logout();
         SharedPreferencesUtils.remove(activity, "auto_login", false);
+        SharedPreferencesUtils.remove(activity, "last_login_type", false);
     }
 }

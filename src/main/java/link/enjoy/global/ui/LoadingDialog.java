@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 class LoadingDialog extends Dialog {
 
     private final WaveView mWaveView;
+    private ObjectAnimator animator;
 
     public LoadingDialog(Context context) {
         super(context, R.style.dialog_style);
@@ -16,14 +17,25 @@ class LoadingDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         mWaveView = (WaveView) findViewById(R.id.wave_view);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         startAnim();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        animator.cancel();
     }
 
     /**
      * 启动波浪平移动画
      */
     public void startAnim() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f);
+        animator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());

@@ -149,6 +149,7 @@ class LoginDialog extends Dialog implements View.OnClickListener, RegisterDialog
         }
 
         mCbAutoLogin.setChecked((boolean) SharedPreferencesUtils.getParam(getContext(), "is_auto_login", false, true));
+        isAutoLogin = mCbAutoLogin.isChecked();
         mCbAutoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -165,11 +166,10 @@ class LoginDialog extends Dialog implements View.OnClickListener, RegisterDialog
             public void onShow(DialogInterface dialog) {
 
                 final String autoLogin = (String) SharedPreferencesUtils.getParam(getContext(), "auto_login", false, "");
-                if (TextUtils.isEmpty(autoLogin)) {
-                    return;
+                if (!TextUtils.isEmpty(autoLogin)) {
+                    accountMap = new Gson().fromJson(autoLogin, new TypeToken<Map<String, String>>() {
+                    }.getType());
                 }
-                accountMap = new Gson().fromJson(autoLogin, new TypeToken<Map<String, String>>() {
-                }.getType());
                 if (mCbAutoLogin.isChecked()) {
                     if (accountMap != null) {
                         if (accountMap.containsKey("username") && accountMap.containsKey("password")) {

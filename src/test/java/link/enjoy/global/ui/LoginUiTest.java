@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -76,6 +77,34 @@ public class LoginUiTest extends SdkTest {
         Outcome outcome = new Outcome();
         click(show(outcome), R.id.ib_close);
         assertEquals("-9", outcome.code);
+    }
+
+    @Test
+    public void anAccountIsNotRememberedOnceAutoLoginIsTurnedOff() {
+        build();
+        signUp("player1", "password1");
+        Dialog first = show(new Outcome());
+        click(first, R.id.auto_login);
+        click(first, R.id.ib_close);
+        Outcome outcome = new Outcome();
+        Dialog login = show(outcome);
+        type(login, R.id.username_edit, "player1");
+        type(login, R.id.password_edit, "password1");
+        click(login, R.id.login_btn);
+        assertTrue(outcome.await().ok);
+        assertFalse(activity.getSharedPreferences("enjoy_data", Context.MODE_PRIVATE).contains("auto_login"));
+    }
+
+    @Test
+    public void theLastGuestLoginRepeatsAfterTheCountdown() {
+        build();
+        Dialog login = show(new Outcome());
+        click(login, R.id.guest_login);
+        waitFor(() -> !login.isShowing());
+        Outcome again = new Outcome();
+        show(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("android_guest", again.await().user.loginType);
     }
 
     @Test

@@ -252,8 +252,9 @@ public class CommonLogin {
                 }
             });
         } else {
-            // Unlike the server callbacks, this path does not check callback for null.
-            callback.onChangePasswordFail("9003", "new password format wrong");
+            if (callback != null) {
+                callback.onChangePasswordFail("9003", "new password format wrong");
+            }
         }
 
     }

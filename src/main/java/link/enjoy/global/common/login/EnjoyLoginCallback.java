@@ -27,10 +27,8 @@ public final class EnjoyLoginCallback extends HttpRequestCallBack {
 
     @Override
     public void onResponse(JsonObject json) {
-        // Assumes the reply has appUser.nick_name; if it is absent, this line throws before the
-        // session is stored.
-        LogUtil.e("EnjoyLogin Success", json.getAsJsonObject("appUser").get("nick_name").getAsString());
         User user = new Gson().fromJson(json, User.class);
+        LogUtil.e("EnjoyLogin Success", user.appUser.nick_name);
         // Stamps the local receive time on both tokens so their age can be measured from now.
         user.accessToken.createTime = System.currentTimeMillis();
         user.refreshToken.createTime = System.currentTimeMillis();

@@ -23,9 +23,8 @@ public final class GoogleLoginCallback extends HttpRequestCallBack {
 
     @Override
     public void onResponse(JsonObject json) {
-        // Throws if the reply has no appUser.nick_name; the session is then not stored.
-        LogUtil.e("GoogleLogin Success", json.getAsJsonObject("appUser").get("nick_name").getAsString());
         User user = new Gson().fromJson(json, User.class);
+        LogUtil.e("GoogleLogin Success", user.appUser.nick_name);
         user.accessToken.createTime = System.currentTimeMillis();
         user.refreshToken.createTime = System.currentTimeMillis();
         user.appUser.accessToken = user.accessToken.token;

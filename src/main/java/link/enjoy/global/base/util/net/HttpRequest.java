@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpRequest {
 
     private static final String TAG = "HttpRequest";
-    private static List<AsyncTask> taskList = new ArrayList<>();
+    static List<AsyncTask> taskList = new ArrayList<>();
     /**
      * There are no core threads, and idle threads stop after 20 seconds. When the 128-slot queue
      * is full, the oldest waiting task is dropped with no callback.
@@ -35,8 +35,8 @@ public class HttpRequest {
      * @param callBack the call back
      */
     public void get(Context context, String url, Map<String, String> params, HttpRequestCallBack callBack) {
-        // Tasks are kept in a static list so that cancelAllRequest can reach them; the list never
-        // shrinks on completion.
+        // Tasks are kept in a static list so that cancelAllRequest can reach them; a finished task
+        // leaves it in onPostExecute.
         AsyncTask task = new HttpTask(context, getParamStr(params), HttpTask.HTTP_METHOD_GET, callBack).executeOnExecutor(executors, url);
         taskList.add(task);
     }
@@ -73,10 +73,9 @@ public class HttpRequest {
     }
 
     public static void cancelAllRequest(){
-        for (int i=0;i<taskList.size();i++){
+        // Walks back from the end, so removing a task does not skip the next one.
+        for (int i=taskList.size()-1;i>=0;i--){
             taskList.get(i).cancel(true);
-            // Removing while the index moves forward skips every other task; the clear below drops
-            // the skipped ones without cancelling them.
             taskList.remove(i);
         }
         taskList.clear();

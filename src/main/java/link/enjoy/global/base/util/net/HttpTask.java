@@ -97,6 +97,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        HttpRequest.taskList.remove(this);
         if (isCancelled()) {
             return;
         }
@@ -155,8 +156,8 @@ class HttpTask extends AsyncTask<String, Void, String> {
             urlConnection.setReadTimeout(READ_TIMEOUT);
 
             urlConnection.setDoInput(true);
-            // Output is enabled even for GET. Some HttpURLConnection implementations turn a GET
-            // into a POST when doOutput is true.
+            // Output is enabled here; getHttpUrlConn turns it off again for GET, which some
+            // HttpURLConnection implementations would otherwise send as a POST.
             urlConnection.setDoOutput(true);
             //Post 请求不能使用缓存
             urlConnection.setUseCaches(false);
@@ -188,6 +189,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
             urlConnection = getHttpUrlConnection(url);
             //设置请求方式
             urlConnection.setRequestMethod(requestMethod);
+            urlConnection.setDoOutput(requestMethod.equals(HTTP_METHOD_POST));
 
             if(requestMethod.equals(HTTP_METHOD_POST)){
                 //把参数写入到Http的正文中
