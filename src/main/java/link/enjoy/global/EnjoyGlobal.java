@@ -19,6 +19,7 @@ import link.enjoy.global.amazon.GlobalAmazon;
 import link.enjoy.global.base.AppUserBean;
 import link.enjoy.global.base.ClassUtil;
 import link.enjoy.global.base.EnjoyGlobalBase;
+import link.enjoy.global.base.GlobalConfig;
 import link.enjoy.global.base.InitCallback;
 import link.enjoy.global.base.LoginCallbackBase;
 import link.enjoy.global.base.Purchase;
@@ -71,8 +72,8 @@ public class EnjoyGlobal {
     // Keeps the application context, not the Activity, so the static field does not hold a
     // destroyed Activity.
     EnjoyGlobal.activity = activity.getApplicationContext();
-    Log.i(TAG, "EnjoyGlobal sdk version:0.4.7");
-    Log.i(TAG, "EnjoyGlobal sdk version Code:4007");
+    Log.i(TAG, "EnjoyGlobal sdk version:" + GlobalConfig.SDK_VERSION_NAME);
+    Log.i(TAG, "EnjoyGlobal sdk version Code:" + GlobalConfig.SDK_VERSION_CODE);
     if (ClassUtil.classIsExist("link.enjoy.global.track.Track")) {
       track = Track.initialization(activity);
     }
