@@ -255,8 +255,8 @@ public void queryPurchases(RetrieveOrderListener listener){
   enjoyGlobalBase.queryPurchases(listener);
 }
 
-public void querySubscription(SubscriptionQueryListenerBase base){
-  enjoyGlobalBase.querySubscription(base);
+public void querySubscription(SubscriptionQueryListenerBase listener){
+  enjoyGlobalBase.querySubscription(listener);
 }
 
   /**
@@ -307,11 +307,11 @@ public void querySubscription(SubscriptionQueryListenerBase base){
    * Resolves productId through the cache first. On a miss it queries with type 0, then with type
    * 2. It fails with code "90" only when both queries miss.
    */
-  public void productPay(Activity activity, String developerPayload, String productId,String userId,String serviceId, BuyProductListener listener) {
+  public void productPay(Activity activity, String developerPayload, String productId,String userId,String serverId, BuyProductListener listener) {
     if (skuDetailsMap.containsKey(productId)) {
       SkuDetails skuDetails = skuDetailsMap.get(productId);
       LogUtil.v(EnjoyGlobal.class.getSimpleName(), "EnjoyGlobal productPay:run");
-      productPay(activity, developerPayload, skuDetails,userId,serviceId,listener);
+      productPay(activity, developerPayload, skuDetails,userId,serverId,listener);
     } else {
       LogUtil.v(EnjoyGlobal.class.getSimpleName(), "EnjoyGlobal productPay:getSkuDetail");
       List<String> productIds = new ArrayList<>();
@@ -322,7 +322,7 @@ public void querySubscription(SubscriptionQueryListenerBase base){
           // empty list, or a list that starts with another sku, falls through to the type 2 query.
           if (skuDetails != null && skuDetails.size() > 0
             && skuDetails.get(0).getSku().equals(productId)) {
-            productPay(activity, developerPayload, skuDetails.get(0),userId,serviceId, listener);
+            productPay(activity, developerPayload, skuDetails.get(0),userId,serverId, listener);
           } else {
             queryForType2();
           }
@@ -340,7 +340,7 @@ public void querySubscription(SubscriptionQueryListenerBase base){
             @Override public void onGetSkuSuccess(List<SkuDetails> skuDetails) {
               if (skuDetails != null && skuDetails.size() > 0
                   && skuDetails.get(0).getSku().equals(productId)) {
-                productPay(activity, developerPayload, skuDetails.get(0),userId,serviceId,listener);
+                productPay(activity, developerPayload, skuDetails.get(0),userId,serverId,listener);
               } else {
                 listener.onBuyFailed("90", "Not found " + productId + " goods");
                 LogUtil.v(EnjoyGlobal.class.getSimpleName(),
@@ -364,12 +364,12 @@ public void querySubscription(SubscriptionQueryListenerBase base){
    * All productPay overloads end here. The listener is checked at once, so a null listener fails
    * before any store call, rather than later inside a callback.
    */
-  public void productPay(Activity activity, String developerPayload, SkuDetails skuDetails,String userId,String serviceId,
+  public void productPay(Activity activity, String developerPayload, SkuDetails skuDetails,String userId,String serverId,
     BuyProductListener listener) {
     if (listener == null) {
       throw new NullPointerException("BuyProductListenerBase Can not be null!");
     }
-    enjoyGlobalBase.productPay(activity, developerPayload, skuDetails, userId,serviceId, new BuyProductListener() {
+    enjoyGlobalBase.productPay(activity, developerPayload, skuDetails, userId,serverId, new BuyProductListener() {
     @Override
       public void onBuySuccess(Purchase purchase) {
         // The caller is told of success before the purchase is tracked. An exception in the

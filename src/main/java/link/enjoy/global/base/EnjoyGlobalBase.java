@@ -33,13 +33,13 @@ public abstract class EnjoyGlobalBase {
 
     protected CommonLogin commonLogin;
 
-    public abstract void getSkuDetail(List<String> skuList, GetSkuDetailListenerBase getSKuDetailListener, int type);
+    public abstract void getSkuDetail(List<String> skuList, GetSkuDetailListenerBase getSkuDetailListener, int type);
 
-    public abstract void getSkuDetail(List<String> idList, GetSkuDetailListenerBase getSKuDetailListener);
+    public abstract void getSkuDetail(List<String> idList, GetSkuDetailListenerBase getSkuDetailListener);
 
     public abstract void queryPurchases(RetrieveOrderListenerBase retrieveOrderListener);
 
-    public abstract void productPay(Activity activity, String productId, SkuDetails skuDetails, String cpOrderNo, String extraInfo, BuyProductListenerBase buyProductListener);
+    public abstract void productPay(Activity activity, String developerPayload, SkuDetails skuDetails, String usermark, String serverId, BuyProductListenerBase buyProductListener);
 
     public abstract void loginWithPlatform(LoginCallbackBase loginListener);
 
@@ -279,9 +279,9 @@ public abstract class EnjoyGlobalBase {
         }
     }
 
-    public void changePassword(String newPassword, String origin, String userName, final ChangePasswordCallbackBase changePasswordCallback) {
+    public void changePassword(String account, String oldPassword, String newPassword, final ChangePasswordCallbackBase changePasswordCallback) {
         if (ClassUtil.classIsExist("link.enjoy.global.common.login.CommonLogin")) {
-            commonLogin.changePassword(newPassword, origin, userName, new ChangePasswordResultCallback() {
+            commonLogin.changePassword(account, oldPassword, newPassword, new ChangePasswordResultCallback() {
                 @Override
                 public void onChangePasswordSuccess() {
                     changePasswordCallback.onChangePasswordSuccess();

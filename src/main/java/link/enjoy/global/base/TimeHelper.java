@@ -117,8 +117,8 @@ class TimeHelper implements Application.ActivityLifecycleCallbacks {
 
     private void request() {
         // The reporting loop runs on the main looper and reschedules itself every 60 s.
-        final Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.postDelayed(new Runnable() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -142,8 +142,8 @@ class TimeHelper implements Application.ActivityLifecycleCallbacks {
     }
 
     private void save() {
-        final Handler handler2 = new Handler(Looper.myLooper());
-        handler2.postDelayed(new Runnable() {
+        final Handler handler = new Handler(Looper.myLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> map = getData();
@@ -158,7 +158,7 @@ class TimeHelper implements Application.ActivityLifecycleCallbacks {
                     // is lost if the process dies.
                     SharedPreferencesUtils.setParam(activity, timeKey, false, new Gson().toJson(lastData));
                 }
-                handler2.postDelayed(this, 10 * 1000);
+                handler.postDelayed(this, 10 * 1000);
             }
         }, 11 * 1000);
     }

@@ -52,7 +52,7 @@ class BillingManager implements PurchasesUpdatedListener {
         connect();
     }
 
-    protected void launchPurchase(Activity activity, SkuDetails skuDetails, String s, String serverId, String usermark, BuyProductListenerBase buyProductListenerBase) {
+    protected void launchPurchase(Activity activity, SkuDetails skuDetails, String payload, String serverId, String usermark, BuyProductListenerBase buyProductListenerBase) {
         if (!billingClient.isReady()){
             if (buyProductListenerBase!=null) {
                 buyProductListenerBase.onBuyFailed(String.valueOf("3003"), String.format("GooglePay Failed. ErrorMsg:%s", "BillingClient Is Not Ready"));
@@ -62,7 +62,7 @@ class BillingManager implements PurchasesUpdatedListener {
         // These are stored on the shared manager, so starting a second purchase replaces the
         // callbacks and fields of the first.
         buyListener = buyProductListenerBase;
-        payload=s;
+        this.payload=payload;
         this.serverId=serverId;
         this.usermark=usermark;
         // Leftover PURCHASED items for this SKU would make Play refuse another buy, so purchasing
@@ -84,7 +84,7 @@ class BillingManager implements PurchasesUpdatedListener {
                 BillingResult iabVrSupported = billingClient.isFeatureSupported(BillingClient.FeatureType.IN_APP_ITEMS_ON_VR);
                 int response = iabVrSupported.getResponseCode();
                 if (response == BillingClient.BillingResponseCode.OK) {
-                    link.enjoy.global.google.GooglePayApi.startPay(activity, skuDetails, serverId, s, usermark,new HttpRequestCallBack() {
+                    link.enjoy.global.google.GooglePayApi.startPay(activity, skuDetails, serverId, payload, usermark,new HttpRequestCallBack() {
                         @Override
                         protected void onError(String errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
@@ -359,7 +359,7 @@ class BillingManager implements PurchasesUpdatedListener {
 
         ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 if (purchasing){
                     purchasing=false;
                 }
@@ -373,20 +373,20 @@ class BillingManager implements PurchasesUpdatedListener {
                         link.enjoy.global.google.GooglePayApi.reportPayEnd(context,purchase,orderInfo.getTx_id(),0);
                     }
                     try {
-                        Purchase purchaseSkuDetails = new Purchase(purchase);
-                        if (response.has("usermark"))purchaseSkuDetails.setUsermark(response.get("usermark").getAsString());
-                        if (response.has("payload"))purchaseSkuDetails.setPayload(response.get("payload").getAsString());
+                        Purchase sdkPurchase = new Purchase(purchase);
+                        if (response.has("usermark"))sdkPurchase.setUsermark(response.get("usermark").getAsString());
+                        if (response.has("payload"))sdkPurchase.setPayload(response.get("payload").getAsString());
                         // Unlike the optional fields, tx_id is read without a has check; a
                         // response without it throws when the consume succeeds.
-                        purchaseSkuDetails.setTxId(response.get("tx_id").getAsString());
+                        sdkPurchase.setTxId(response.get("tx_id").getAsString());
                         if (!isRetrieve){
                             if ( buyListener!=null){
-                                buyListener.onBuySuccess(purchaseSkuDetails);
+                                buyListener.onBuySuccess(sdkPurchase);
                             }
                         }else {
                             if (isRetrieve){
                                 if (retrieveListener!=null)
-                                retrieveListener.onOrderRetrieve(purchaseSkuDetails);
+                                retrieveListener.onOrderRetrieve(sdkPurchase);
                             }
                         }
                     } catch (JSONException e) {

@@ -62,7 +62,7 @@ public class GlobalGoogle extends EnjoyGlobalBase {
     }
 
     @Override
-    public void productPay(Activity activity, String s, link.enjoy.global.base.SkuDetails skuDetails, String usermark, String serverId, BuyProductListenerBase buyProductListener) {
+    public void productPay(Activity activity, String developerPayload, link.enjoy.global.base.SkuDetails skuDetails, String usermark, String serverId, BuyProductListenerBase buyProductListener) {
         // Fails fast on a null listener, because every result of the purchase flow is delivered
         // only through it.
         if (buyProductListener==null)throw new NullPointerException("BuyProductListenerBase Can not be null!");
@@ -70,7 +70,7 @@ public class GlobalGoogle extends EnjoyGlobalBase {
         // The cast assumes the details came from getSkuDetail of this module; any other SkuDetails
         // implementation throws ClassCastException.
         link.enjoy.global.google.SkuDetails details = (link.enjoy.global.google.SkuDetails) skuDetails;
-        billing.launchPurchase(activity,details,s,serverId,usermark,buyProductListener);
+        billing.launchPurchase(activity,details,developerPayload,serverId,usermark,buyProductListener);
     }
 
     @Override

@@ -32,9 +32,9 @@ public interface IEnjoyGlobalUnity {
     String TAG = "IEnjoyGlobalUnity";
 
     /**
-     * 必须的第一个调用,用U nity的activity当 para
+     * 必须的第一个调用,用Unity的activity当 para
      *
-     * @param activity U nity的activity
+     * @param activity Unity的activity
      */
     default void enjoyGlobalCreate(Activity activity) {
         // Init
@@ -130,29 +130,29 @@ public interface IEnjoyGlobalUnity {
      */
     default void enjoyTrackEvent(String eventName, String para, double value) {
         // Double overload; the value is stored boxed as a Double.
-        Map<String, Object> list = new HashMap<>();
-        list.put(para, value);
+        Map<String, Object> params = new HashMap<>();
+        params.put(para, value);
         // All three overloads report against EnjoyGlobal.activity, not a caller-supplied activity,
         // and send a one-entry map; a null para becomes a null key.
-        EnjoyGlobal.getInstance().trackEvent(EnjoyGlobal.activity, eventName, list);
+        EnjoyGlobal.getInstance().trackEvent(EnjoyGlobal.activity, eventName, params);
     }
 
     /**
      * 参数为 string 型
      */
     default void enjoyTrackEvent(String eventName, String para, String value) {
-        Map<String, Object> list = new HashMap<>();
-        list.put(para, value);
-        EnjoyGlobal.getInstance().trackEvent(EnjoyGlobal.activity, eventName, list);
+        Map<String, Object> params = new HashMap<>();
+        params.put(para, value);
+        EnjoyGlobal.getInstance().trackEvent(EnjoyGlobal.activity, eventName, params);
     }
 
     /**
      * 参数为 int 型
      */
     default void enjoyTrackEvent(String eventName, String para, int value) {
-        Map<String, Object> list = new HashMap<>();
-        list.put(para, value);
-        EnjoyGlobal.getInstance().trackEvent(EnjoyGlobal.activity, eventName, list);
+        Map<String, Object> params = new HashMap<>();
+        params.put(para, value);
+        EnjoyGlobal.getInstance().trackEvent(EnjoyGlobal.activity, eventName, params);
     }
 
     /**
@@ -421,13 +421,13 @@ public interface IEnjoyGlobalUnity {
      *
      * @param activity                 此购买依赖的Activity
      * @param sku                      要购买的产品SKU
-     * @param developer_playload       透传字段
-     * @param productCode              前端传入由SDK服务端校验的userMark
+     * @param developerPayload         透传字段
+     * @param userMark                 前端传入由SDK服务端校验的userMark
      * @param unityBuyProductListener 购买返回
      */
-    default void enjoyProductPay(Activity activity, String sku, String developer_playload, String productCode, UnityBuyProductListener unityBuyProductListener) {
+    default void enjoyProductPay(Activity activity, String sku, String developerPayload, String userMark, UnityBuyProductListener unityBuyProductListener) {
         // Passes null as extra, so this overload behaves like the full one with no extra.
-        enjoyProductPay(activity, sku, developer_playload, productCode, null, unityBuyProductListener);
+        enjoyProductPay(activity, sku, developerPayload, userMark, null, unityBuyProductListener);
     }
 
     /**
@@ -435,15 +435,15 @@ public interface IEnjoyGlobalUnity {
      *
      * @param activity                 此购买依赖的Activity
      * @param sku                      要购买的产品SKU
-     * @param developer_playload       透传字段
-     * @param productCode              前端传入由SDK服务端校验的userMark
+     * @param developerPayload         透传字段
+     * @param userMark                 前端传入由SDK服务端校验的userMark
      * @param extra                    透传字段，不参与运算
      * @param unityBuyProductListener 购买返回
      */
-    default void enjoyProductPay(Activity activity, String sku, String developer_playload, String productCode, String extra, UnityBuyProductListener unityBuyProductListener) {
+    default void enjoyProductPay(Activity activity, String sku, String developerPayload, String userMark, String extra, UnityBuyProductListener unityBuyProductListener) {
         // Note the argument order: the payload comes before sku here, unlike this method's own
         // parameters.
-        EnjoyGlobal.getInstance().productPay(activity, developer_playload, sku, productCode, extra, new BuyProductListener() {
+        EnjoyGlobal.getInstance().productPay(activity, developerPayload, sku, userMark, extra, new BuyProductListener() {
             @Override
             public void onBuySuccess(Purchase purchase) {
 

@@ -44,17 +44,17 @@ public class CommonLogin {
         return instance;
     }
 
-    public static CommonLogin initialization(Activity activity, String appid, String appKey, String variable, String configStr) {
+    public static CommonLogin initialization(Activity activity, String appid, String appKey, String secret, String configStr) {
         // Set outside the lock on every call, so a later call replaces the activity while keeping
         // the first instance and its config.
         CommonLogin.activity = activity;
         if (instance == null) {
             synchronized (CommonLogin.class) {
                 if (instance == null) {
-                    // Note the crossing: appKey goes to clientKey and the variable argument goes
-                    // to appId.
+                    // Note the crossing: appKey goes to clientKey and the secret argument goes to
+                    // appId.
                     LoginConfig.getInstance().clientKey = appKey;
-                    LoginConfig.getInstance().appId = variable;
+                    LoginConfig.getInstance().appId = secret;
                     // setFacebookId ignores its argument; the Facebook id in use comes only from
                     // the configStr JSON.
                     LoginConfig.getInstance().setFacebookId(appid);
@@ -231,11 +231,11 @@ public class CommonLogin {
     /**
      * EnjoyGlobal SDK  - Change password
      */
-    public void changePassword(String serialNumber, String oldPassword, String newPassword, ChangePasswordResultCallback callback) {
+    public void changePassword(String account, String oldPassword, String newPassword, ChangePasswordResultCallback callback) {
         // The new password must be 8 to 16 characters from letters, digits and the listed symbols;
         // otherwise it fails locally with "9003".
         if (!TextUtils.isEmpty(newPassword) && Pattern.matches("^[0-9a-zA-Z.,?!':…~@;\"/()_\\-+=`^#*%&\\\\\\[\\]<>{}\\|·¡¿$¥£€]{8,16}$", newPassword)) {
-            AuthApi.changePassword(activity, serialNumber, oldPassword, newPassword, new HttpRequestCallBack() {
+            AuthApi.changePassword(activity, account, oldPassword, newPassword, new HttpRequestCallBack() {
                 @Override
                 public void onResponse(JsonObject json) {
                     if (callback != null) {

@@ -59,17 +59,17 @@ public class HttpRequest {
         if (paramsMap == null) {
             paramsMap = new HashMap<>();
         }
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             // Values are URL-encoded with the platform default charset, and keys are not encoded.
             // A null value becomes an empty string.
-            stringBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue())).append("&");
+            stringBuilder.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue())).append("&");
         }
-        if (stringBuffer.length() == 0) {
+        if (stringBuilder.length() == 0) {
             return "";
         }
         // This trims the trailing '&', for example "a=1&b=2&" becomes "a=1&b=2".
-        return stringBuffer.substring(0, stringBuffer.length() - 1);
+        return stringBuilder.substring(0, stringBuilder.length() - 1);
     }
 
     public static void cancelAllRequest(){

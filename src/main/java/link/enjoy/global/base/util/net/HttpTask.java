@@ -147,9 +147,9 @@ class HttpTask extends AsyncTask<String, Void, String> {
     public static HttpURLConnection getHttpUrlConnection(String url){
         HttpURLConnection urlConnection = null;
         try {
-            URL REQUEST_URL = new URL(url);
+            URL requestUrl = new URL(url);
 
-            urlConnection = (HttpURLConnection) REQUEST_URL.openConnection();
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
             //设置是否向connection输出，因为这个是post请求，参数要放在
             //http正文内，因此需要设为true
             urlConnection.setConnectTimeout(CONNECTION_TIMEOUT);
