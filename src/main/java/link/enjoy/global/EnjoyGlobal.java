@@ -395,7 +395,7 @@ public void querySubscription(SubscriptionQueryListenerBase listener){
    * tracking failure is caught and never blocks the login result.
    */
   private LoginCallbackBase getLoginCallbackProxy(LoginCallback loginCallback) {
-    LoginCallbackBase loginCallbackProxy = new LoginCallback() {
+    return new LoginCallback() {
       @Override public void onLoginSuccess(AppUserBean appUserBean) {
         try {
           if (track != null) {
@@ -411,7 +411,6 @@ public void querySubscription(SubscriptionQueryListenerBase listener){
         loginCallback.onLoginFailed(errorCode, errorMsg);
       }
     };
-    return loginCallbackProxy;
   }
 
   public void productPay(Activity activity, String developerPayload, SkuDetails skuDetails,

@@ -55,7 +55,7 @@ class BillingManager implements PurchasesUpdatedListener {
     protected void launchPurchase(Activity activity, SkuDetails skuDetails, String payload, String serverId, String usermark, BuyProductListenerBase buyProductListenerBase) {
         if (!billingClient.isReady()){
             if (buyProductListenerBase!=null) {
-                buyProductListenerBase.onBuyFailed(String.valueOf("3003"), String.format("GooglePay Failed. ErrorMsg:%s", "BillingClient Is Not Ready"));
+                buyProductListenerBase.onBuyFailed("3003", String.format("GooglePay Failed. ErrorMsg:%s", "BillingClient Is Not Ready"));
             }
             return;
         }
@@ -84,7 +84,7 @@ class BillingManager implements PurchasesUpdatedListener {
                 BillingResult iabVrSupported = billingClient.isFeatureSupported(BillingClient.FeatureType.IN_APP_ITEMS_ON_VR);
                 int response = iabVrSupported.getResponseCode();
                 if (response == BillingClient.BillingResponseCode.OK) {
-                    link.enjoy.global.google.GooglePayApi.startPay(activity, skuDetails, serverId, payload, usermark,new HttpRequestCallBack() {
+                    GooglePayApi.startPay(activity, skuDetails, serverId, payload, usermark,new HttpRequestCallBack() {
                         @Override
                         protected void onError(String errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
@@ -107,7 +107,7 @@ class BillingManager implements PurchasesUpdatedListener {
                                 billingClient.launchBillingFlow(activity, flowParams);
                             }else {
                                 if (buyListener!=null) {
-                                    buyListener.onBuyFailed(String.valueOf("3003"), "GooglePay Failed. BillingClient Is Not Ready");
+                                    buyListener.onBuyFailed("3003", "GooglePay Failed. BillingClient Is Not Ready");
                                 }
                             }
                         }
@@ -151,7 +151,7 @@ class BillingManager implements PurchasesUpdatedListener {
                         //order error。
                         if (nowSkuDetails != null && nowSkuDetails.getSku().equals(purchase.getSku())) {
                             //如果下一次支付我所用的sku，则重新下单
-                            link.enjoy.global.google.GooglePayApi.startPay(context, nowSkuDetails, serverId, payload, usermark, new HttpRequestCallBack() {
+                            GooglePayApi.startPay(context, nowSkuDetails, serverId, payload, usermark, new HttpRequestCallBack() {
                                 @Override
                                 protected void onResponse(JsonObject response) {
                                     //重新写入order信息
@@ -173,7 +173,7 @@ class BillingManager implements PurchasesUpdatedListener {
                     if (nowSkuDetails == null && pendingCheckListener == null && retrieveListener != null) {
                         //如果nowSkuDetails和pendingCheckListener都是null 则表示为检索order
                         OrderInfo orderInfo = OrderInfo.byJsonObject(orderJson);
-                        link.enjoy.global.google.GooglePayApi.finishPay(context, purchase, orderInfo.getTx_id(), new HttpRequestCallBack() {
+                        GooglePayApi.finishPay(context, purchase, orderInfo.getTx_id(), new HttpRequestCallBack() {
                             @Override
                             protected void onResponse(JsonObject response) {
                                 consumePurchase(purchase, response, true);
@@ -217,7 +217,7 @@ class BillingManager implements PurchasesUpdatedListener {
                                                      List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             try {
-                                List<link.enjoy.global.base.SkuDetails> rl = link.enjoy.global.google.SkuDetails.forList(skuDetailsList);
+                                List<link.enjoy.global.base.SkuDetails> rl = SkuDetails.forList(skuDetailsList);
                                 if (getSkuDetailListenerBase!=null){
                                     getSkuDetailListenerBase.onGetSkuSuccess(rl);
                                 }
@@ -297,7 +297,7 @@ class BillingManager implements PurchasesUpdatedListener {
                         continue;
                     }
                     OrderInfo info = OrderInfo.byJsonObject(orderInfo);
-                    link.enjoy.global.google.GooglePayApi.finishPay(
+                    GooglePayApi.finishPay(
                             context, purchase,info.getTx_id(),
                             new HttpRequestCallBack() {
                                 @Override
@@ -370,7 +370,7 @@ class BillingManager implements PurchasesUpdatedListener {
                         // purchase is never finished a second time.
                         OrderCache.removeOrder(context,purchase.getSku());
                         OrderInfo orderInfo = OrderInfo.byJsonObject(orderJson);
-                        link.enjoy.global.google.GooglePayApi.reportPayEnd(context,purchase,orderInfo.getTx_id(),0);
+                        GooglePayApi.reportPayEnd(context,purchase,orderInfo.getTx_id(),0);
                     }
                     try {
                         Purchase sdkPurchase = new Purchase(purchase);
@@ -384,10 +384,8 @@ class BillingManager implements PurchasesUpdatedListener {
                                 buyListener.onBuySuccess(sdkPurchase);
                             }
                         }else {
-                            if (isRetrieve){
-                                if (retrieveListener!=null)
-                                retrieveListener.onOrderRetrieve(sdkPurchase);
-                            }
+                            if (retrieveListener!=null)
+                            retrieveListener.onOrderRetrieve(sdkPurchase);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -69,7 +69,7 @@ public class GlobalGoogle extends EnjoyGlobalBase {
 
         // The cast assumes the details came from getSkuDetail of this module; any other SkuDetails
         // implementation throws ClassCastException.
-        link.enjoy.global.google.SkuDetails details = (link.enjoy.global.google.SkuDetails) skuDetails;
+        SkuDetails details = (SkuDetails) skuDetails;
         billing.launchPurchase(activity,details,developerPayload,serverId,usermark,buyProductListener);
     }
 

@@ -22,7 +22,7 @@ public class SkuDetails extends com.android.billingclient.api.SkuDetails impleme
     public static List<link.enjoy.global.base.SkuDetails> forList(List<com.android.billingclient.api.SkuDetails> skuDetails) throws JSONException {
         List<link.enjoy.global.base.SkuDetails> rl = new ArrayList<>();
         for (int i =0;i<skuDetails.size();i++){
-            rl.add(new link.enjoy.global.google.SkuDetails(skuDetails.get(i).getOriginalJson()));
+            rl.add(new SkuDetails(skuDetails.get(i).getOriginalJson()));
         }
         return rl;
     }

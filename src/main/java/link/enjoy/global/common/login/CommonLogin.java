@@ -112,7 +112,7 @@ public class CommonLogin {
      */
     public void logout() {
         if (GoogleLoginHelper.client != null) GoogleLoginHelper.client.signOut().addOnCompleteListener(activity, new GoogleSignOutListener());
-        com.facebook.login.LoginManager.getInstance().logOut();
+        LoginManager.getInstance().logOut();
         UserSession.getInstance().loginData = null;
     }
 

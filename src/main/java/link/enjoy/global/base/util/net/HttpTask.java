@@ -235,10 +235,8 @@ class HttpTask extends AsyncTask<String, Void, String> {
         if (inputStream == null) {
             return "";
         }
-        //得到响应流
-        InputStream inputStream1 = inputStream;
         //将响应流转换成字符串
-        InputStreamReader reader = new InputStreamReader(inputStream1);
+        InputStreamReader reader = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(reader);//这里是将获取到的json字符串转成字符串
         StringBuilder result = new StringBuilder();
         String tempLine;
