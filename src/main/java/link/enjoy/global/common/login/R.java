@@ -8,6 +8,6 @@ public final class R {
         private string() {
         }
 
-        final public static int sign_up_error_msg_empty = 2131296282;
+        public static final int sign_up_error_msg_empty = 0x7f09001a;
     }
 }
